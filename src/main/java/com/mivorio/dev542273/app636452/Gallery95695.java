@@ -46,13 +46,13 @@ import java.io.InputStream;
  * Photo index screen. It shows the gallery's asset photos in a grid, opens one on tap, and offers
  * wallpaper and share from a long-press menu.
  */
-public class Gallery95695 extends MivorioActivity implements PhotoClickListener {
+public class Gallery95695 extends MivorioActivity implements OnItemClickListener {
 
     /**
      * Static, so the value is fixed when the class loads. It is shared with PhotoViewHolder, which
      * uses these flags to decide whether to attach a context menu.
      */
-    private static boolean wallpaperEnabled = !BuildCheck.isRestricted();
+    private static boolean wallpaperEnabled = !BuildCheck.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private static ActivityHelper activityHelper = new ActivityHelper();
 
@@ -294,7 +294,7 @@ public class Gallery95695 extends MivorioActivity implements PhotoClickListener 
 
         if(wallpaperEnabled) {
 
-            if(Build.VERSION.SDK_INT < 9 && !CompatHelper.supportsWallpaperStream())
+            if(Build.VERSION.SDK_INT < 9 && !CompatHelper.prefersChooser())
             {
                 String filePath = getPhotoPath(position);
 
@@ -376,8 +376,8 @@ public class Gallery95695 extends MivorioActivity implements PhotoClickListener 
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
 
-                                if (CompatHelper.hasChooserFallback()) {
-                                    CompatHelper.showFallback(this);
+                                if (CompatHelper.hasWallpaperFallback()) {
+                                    CompatHelper.showWallpaperFallback(this);
                                 }
                                 // fall back to the old simple mechanism as a last resort
                                 else {
@@ -413,7 +413,7 @@ public class Gallery95695 extends MivorioActivity implements PhotoClickListener 
     }
 
     @Override
-    public final void openPhoto(final int index) {
+    public final void onItemClick(final int index) {
         Class<?> contentClass = null;
 
         try {
@@ -458,7 +458,7 @@ public class Gallery95695 extends MivorioActivity implements PhotoClickListener 
                         // WRITE_EXTERNAL_STORAGE is checked first. When it is already granted the
                         // photo is applied at once; otherwise it is applied from
                         // onRequestPermissionsResult.
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -490,8 +490,8 @@ public class Gallery95695 extends MivorioActivity implements PhotoClickListener 
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message).a(dialogClickListener).b(dialogClickListener).a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             } else {
 
                                 // No explanation needed, we can request the permission.
@@ -568,7 +568,7 @@ public class Gallery95695 extends MivorioActivity implements PhotoClickListener 
         registerReceiver(wallpaperReceiver, intentFilter);
 
         if (appId == -1) {
-            appId = AppConfig.getAppId(this);
+            appId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery95695_activity_title);
@@ -618,7 +618,7 @@ public class Gallery95695 extends MivorioActivity implements PhotoClickListener 
         }
 
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.showBanner(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     /**
@@ -726,7 +726,7 @@ public class Gallery95695 extends MivorioActivity implements PhotoClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -752,13 +752,13 @@ public class Gallery95695 extends MivorioActivity implements PhotoClickListener 
 
         private int thumbnailSize;
 
-        private PhotoClickListener itemClickListener;
+        private OnItemClickListener itemClickListener;
 
         /**
          * Lists the entries of Gallery95695_photo_index_files. thumbnailSize is the square edge in
          * pixels given to each cell.
          */
-        public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener listener)
+        public PhotoAdapter(Context context, int thumbnailSize, OnItemClickListener listener)
         {
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
@@ -816,10 +816,10 @@ public class Gallery95695 extends MivorioActivity implements PhotoClickListener 
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 
-            private PhotoClickListener clickListener;
+            private OnItemClickListener clickListener;
             ImageView thumbnail;
 
-            public PhotoViewHolder(View v, int thumbnailSize, PhotoClickListener listener) {
+            public PhotoViewHolder(View v, int thumbnailSize, OnItemClickListener listener) {
                 super(v);
 
                 thumbnail = null;
@@ -849,7 +849,7 @@ public class Gallery95695 extends MivorioActivity implements PhotoClickListener 
                     // Read at click time, so it is the holder's current adapter position rather
                     // than the one at bind time.
                     final int position = getAdapterPosition();
-                    clickListener.openPhoto(position);
+                    clickListener.onItemClick(position);
                 }
             }
 

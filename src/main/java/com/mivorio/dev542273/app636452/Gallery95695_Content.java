@@ -46,7 +46,7 @@ import java.util.Map;
  * Detail screen that pages through the photos listed in R.array.Gallery95695_photo_files, with
  * matching titles and captions, and offers sharing, setting as wallpaper and a captions toggle.
  */
-public class Gallery95695_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery95695_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.ActivityHelper navigationHelper = new MivorioActivity.ActivityHelper();
 
@@ -56,7 +56,7 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.e
     int selectedIndex = -1;
 
     private boolean useIndexPosition = true;
-    private boolean wallpaperEnabled = !BuildCheck.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !BuildCheck.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabledByDefault = true;
 
@@ -283,7 +283,7 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.e
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
-                    && !CompatHelper.hasWallpaperChooser()) {
+                    && !CompatHelper.prefersChooser()) {
                 String photoAssetPath = getPhotoPath(index);
                 if (photoAssetPath != "") {
                     try {
@@ -367,8 +367,8 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.e
                             // asset stream directly.
                             startActivity(chooser);
                         } catch (ActivityNotFoundException ex) {
-                            if (CompatHelper.hasExternalWallpaperSetter()) {
-                                CompatHelper.launchExternalWallpaperSetter(this);
+                            if (CompatHelper.hasWallpaperFallback()) {
+                                CompatHelper.showWallpaperFallback(this);
                                 
                             } else {
                                 try {
@@ -426,11 +426,11 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.e
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this)
-                        .b(permissionRationale)
-                        .a(positiveClickListener)
-                        .b(positiveClickListener)
-                        .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(permissionRationale)
+                        .setPositiveButton(android.R.string.ok, positiveClickListener)
+                        .setNegativeButton(android.R.string.cancel, positiveClickListener)
+                        .create()
                         .show();
             } else {
                 // This literal 2 must stay equal to permissionRequestCode and to the case in
@@ -662,7 +662,7 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.e
         }
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, ll, AdSettings.AdPosition.CONTENT);
+        AdLoader.loadAd(this, ll, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -815,18 +815,18 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.e
      * Applies the current caption state to the page at position and to the next one.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setFragmentCaptions(position, captionsShown, false);
         setFragmentCaptions(position+1, captionsShown, false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void b(int position) {
-        this.viewPager.pageState = null;
+    public void onPageSelected(int position) {
+        this.viewPager.activeItem = null;
 
         setFragmentCaptions(position, captionsShown, false);
     }

@@ -188,7 +188,7 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return analyticsHelper.check(this, "material");
+		return analyticsHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -385,7 +385,7 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 
 			// From API 9, or when CompatHelper asks for it, the image goes through a public file
 			// and the system chooser. Otherwise WallpaperManager is fed the asset directly.
-			if (Build.VERSION.SDK_INT >= 9 || CompatHelper.useSetAsChooser()) {
+			if (Build.VERSION.SDK_INT >= 9 || CompatHelper.prefersChooser()) {
 				// Attempt to set the wallpaper using the Android chooser via publicly-exported image file
 				if (canSetWallpaper) {
 					photoAssetPath = getAssetPath(index);
@@ -443,8 +443,8 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 							}
 							catch (ActivityNotFoundException ex) {
 								// Option not available; show an error that the operation is not supported
-								if (CompatHelper.shouldShowUnsupportedNotice()) {
-									CompatHelper.showUnsupportedNotice(this);
+								if (CompatHelper.hasWallpaperFallback()) {
+									CompatHelper.showWallpaperFallback(this);
 								} else {
 									try {
 										// Fallback to setting the wallpaper directly
@@ -534,9 +534,9 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 									}
 								}
 							};
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder.b(message).a(dialogClickListener).b(dialogClickListener)
-							.a().show();
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+							builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener)
+							.create().show();
 						} else {
 							ActivityCompat.requestPermissions(this,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -735,7 +735,7 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 				// Set a tag on the imageview
 				viewHolder.thumbnail.setTag(assetPath);
 				// From the cache, grab and/or load the thumbnail as a bitmap drawable
-				BitmapDrawable drawable = imageCache.getDrawable(assetPath, imageTask);
+				BitmapDrawable drawable = imageCache.get(assetPath, imageTask);
 				if (drawable != null) {
 					viewHolder.thumbnail.setImageDrawable(drawable);
 					// Clear the tag

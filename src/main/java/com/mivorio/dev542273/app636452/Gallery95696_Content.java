@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery95696_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery95696_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -68,7 +68,7 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.e
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return themeHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.e
             }
         }
 
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     private String getPhotoPath(int index) {
@@ -182,7 +182,7 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.e
         final int PERMISSIONS_REQUEST_CODE = 2;
         permissionRequestCode = PERMISSIONS_REQUEST_CODE;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // When a rationale is due, the permission request waits for the dialog, and only the
@@ -203,9 +203,9 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.e
                     }
                 };
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(sMessage).a(dialogClickListener).b(dialogClickListener);
-                builder.a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(sMessage).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener);
+                builder.create().show();
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -259,7 +259,7 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.e
             // creates one through getItem. It also refreshes the weak reference in fragmentRefs.
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, nIndex);
             if (fragment != null) {
-                fragment.setCaptionsShown(showCaptions, reEnterAnim);
+                fragment.setCaptionsVisible(showCaptions, reEnterAnim);
             }
         }
     }
@@ -285,7 +285,7 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.e
                         fragment = (PhotoViewerFragment) fragmentWeakRef.get();
                     }
                     if (nPageIndex != nCurrentIndex && fragment != null) {
-                        fragment.setCaptionsShown(captionState, false);
+                        fragment.setCaptionsVisible(captionState, false);
                     }
                 }
                 handled = true;
@@ -475,7 +475,7 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.e
         InputStream is = null;
 
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatHelper.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatHelper.prefersChooser()) {
                 if (wallpaperEnabled) {
                     String sPhotoPath = getPhotoPath(index);
                     if (sPhotoPath != "") {
@@ -637,7 +637,7 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public void a(int index) {
+    public void onPageScrollStateChanged(int index) {
     }
 
     /**
@@ -646,16 +646,16 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.e
      * when it is past the last page.
      */
     @Override
-    public void a(int index, float positionOffset) {
+    public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
         refreshPhotoFragment(index, captionState, false);
         refreshPhotoFragment(index + 1, captionState, false);
     }
 
 
     @Override
-    public void b(int index) {
+    public void onPageSelected(int index) {
         // Clears the pager's activeView before the page at index is refreshed.
-        viewPager.activeView = null;
+        viewPager.activeItem = null;
         refreshPhotoFragment(index, captionState, false);
     }
 

@@ -49,7 +49,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
      * These are static because the static nested view holder reads them when building the context
      * menu.
      */
-    private static boolean wallpaperSupported = !BuildCheck.isWallpaperUnsupported();
+    private static boolean wallpaperSupported = !BuildCheck.isWallpaperDisabled();
     private static boolean shareSupported = true;
     private static MivorioActivity.ActivityHelper reachabilityHelper = new MivorioActivity.ActivityHelper();
     PhotoAdapter adapter;
@@ -221,7 +221,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
             // Before Gingerbread, unless the helper prefers the chooser, the asset is streamed
             // straight into the WallpaperManager. Otherwise the photo is copied to the gallery and
             // offered through a "set as" chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatHelper.preferChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatHelper.prefersChooser()) {
 
                 InputStream in = null;
                 // Set via the asset file
@@ -309,7 +309,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
                                 // first. Only without one is the asset written directly, as in the
                                 // pre-Gingerbread path.
                                 if (CompatHelper.hasWallpaperFallback()) {
-                                    CompatHelper.openWallpaperFallback(this);
+                                    CompatHelper.showWallpaperFallback(this);
                                 } else {
                                     try {
                                         InputStream in = null;
@@ -340,7 +340,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
     }
 
     @Override
-    public final void onPhotoClicked(int position) {
+    public final void onItemClick(int position) {
         try {
             String className = "com.mivorio.dev542273.app636452.Gallery95697_Content";
             // The detail screen is loaded by class name, and if that class is absent the click
@@ -350,7 +350,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
             Intent photoIntent = new Intent(this, contentClass);
             photoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             photoIntent.putExtra("index_position", position);
-            Navigator.open(this, photoIntent);
+            ActivityLauncher.launch(this, photoIntent);
         } catch (ClassNotFoundException e) {
             // Ignored
         }
@@ -389,7 +389,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return reachabilityHelper.isReachable(this, "material");
+        return reachabilityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -438,7 +438,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{
@@ -498,7 +498,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
 
         // appId is looked up at most once per instance.
         if(appId == -1) {
-            appId = AppConfig.getAppId(this);
+            appId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery95697_activity_title);
@@ -538,7 +538,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
         }
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -639,7 +639,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
                 ImageLoadTask task = new ImageLoadTask(holder.thumbnail, path);
                 // Tag the view with the path being loaded
                 holder.thumbnail.setTag(path);
-                BitmapDrawable drawable = imageLoader.loadImage(path, task);
+                BitmapDrawable drawable = imageLoader.get(path, task);
                 if (drawable != null) {
                     // A drawable is available right away, so show it and clear the tag
                     holder.thumbnail.setImageDrawable(drawable);
@@ -679,7 +679,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
             public final void onClick(View v) {
                 if(listener != null) {
                     int position = getAdapterPosition();
-                    listener.onPhotoClicked(position);
+                    listener.onItemClick(position);
                 }
             }
 

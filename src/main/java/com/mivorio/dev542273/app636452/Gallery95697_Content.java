@@ -34,7 +34,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.mivorio.dev542273.app636452.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -462,10 +461,10 @@ public class Gallery95697_Content
           }
         };
         new AlertDialog.Builder(this)
-            .b(detailMessage)
-            .a(dialogListener)
-            .b(dialogListener)
-            .a()
+            .setMessage(detailMessage)
+            .setPositiveButton(android.R.string.ok, dialogListener)
+            .setNegativeButton(android.R.string.cancel, dialogListener)
+            .create()
             .show();
       } else {
         // display no explanation before making permission request
@@ -492,7 +491,7 @@ public class Gallery95697_Content
       				viewPager, position);
       if (fragment != null) {
         // change caption visibility
-        fragment.setCaptionVisibility(
+        fragment.setCaptionsVisible(
         		visible, reload);
       }
 		}
@@ -523,7 +522,7 @@ public class Gallery95697_Content
   }
   @Override
   protected boolean isParentReachable() {
-  	return helper.isFeatureEnabled(this,
+  	return helper.isParentReachable(this,
   			"material"
   			);
   }
@@ -559,11 +558,11 @@ public class Gallery95697_Content
   }
   
   @Override
-  public final void a(int state) {
+  public final void onPageScrollStateChanged(int state) {
   }
   @Override
-  public final void a(
-      int position, float positionOffset) {
+  public final void onPageScrolled(
+      int position, float positionOffset, int positionOffsetPixels) {
     // apply caption visibility to the pages being scrolled
     updateFragmentCaptions(position, captionsVisible, false);
     // The next page is visible too while the pages scroll. Past the last page, the bounds check
@@ -571,9 +570,9 @@ public class Gallery95697_Content
     updateFragmentCaptions(position + 1, captionsVisible, false);
   }
   @Override
-  public final void b(int position) {
+  public final void onPageSelected(int position) {
     // invalidate lastFragment
-    viewPager.lastFragment = null;
+    viewPager.activeItem = null;
     // display captions on page switch
     updateFragmentCaptions(position, captionsVisible, false);
   }
@@ -644,7 +643,7 @@ public class Gallery95697_Content
     // load content ad
     AdLoader.loadAd(this,
         (LinearLayout) findViewById(R.id.contentAdLayout),
-        AdPlacement.CONTENT);
+        AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -718,7 +717,7 @@ public class Gallery95697_Content
 	      	fragment = (PhotoViewerFragment) ref.get();
 	      }
 				if ((i != position) && (fragment != null)) {	
-					fragment.setCaptionVisibility(
+					fragment.setCaptionsVisible(
 							captionsVisible, false);
 				}
 			}
@@ -746,7 +745,7 @@ public class Gallery95697_Content
 			// Below Gingerbread, and without a wallpaper chooser, the asset is streamed straight
 			// to WallpaperManager. Otherwise a copy is offered to a "set as" chooser.
 			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) &&
-					!CompatHelper.usesWallpaperChooser()) {
+					!CompatHelper.prefersChooser()) {
 				// set the wallpaper directly on old devices
 	    	String wallpaperIdentifier = getPhotoPath(position);
 	      if (wallpaperIdentifier != "") {
@@ -822,8 +821,8 @@ public class Gallery95697_Content
 		        }
 		        catch (ActivityNotFoundException e) {
 		          // no activity handles the chooser, fall back
-		          if (CompatHelper.isWallpaperRestricted()) {
-		          	CompatHelper.showWallpaperUnavailable(this);
+		          if (CompatHelper.hasWallpaperFallback()) {
+		          	CompatHelper.showWallpaperFallback(this);
 		          }
 		          else {
 		          	try {

@@ -47,7 +47,7 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 	/**
 	 * Evaluated once when the class loads, and shared by every instance and view holder.
 	 */
-	private static boolean wallpaperEnabled = !BuildCheck.isRestricted();
+	private static boolean wallpaperEnabled = !BuildCheck.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 	int pendingRequestCode;
@@ -469,12 +469,12 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 									}
 								}
 							};
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 									this);
-							builder.b(message).a(listener)
-							.b(listener);
+							builder.setMessage(message).setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener);
 							
-							builder.a().show();
+							builder.create().show();
 				        } else {
 				            // No explanation needed, we can request the permission.
 				        	ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -543,7 +543,7 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 			photo_viewer.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			photo_viewer.putExtra("index_position", position);
-			Navigator.launch(this, photo_viewer);
+			ActivityLauncher.launch(this, photo_viewer);
 		} catch (ClassNotFoundException ex) {
 		}
 	}
@@ -613,7 +613,7 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 	
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.canReach(this, "material");
+		return activityHelper.isParentReachable(this, "material");
 	}
 	
 	@Override
@@ -642,7 +642,7 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 
 		// configId is only loaded once per activity instance.
 		if (configId == -1) {
-			configId = AppConfig.getConfigId(this);
+			configId = AppConfig.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery95698_activity_title);
@@ -691,7 +691,7 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 		    recyclerView.setAdapter(adapter);
 		}
 		LinearLayout adContentFrame = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.show(this, adContentFrame);
+		AdLoader.loadAd(this, adContentFrame);
 	}
 
 	@Override

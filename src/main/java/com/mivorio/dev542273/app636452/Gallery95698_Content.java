@@ -32,7 +32,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.mivorio.dev542273.app636452.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -47,14 +46,14 @@ import java.util.Map;
 public class Gallery95698_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     /**
      * Clears the pager's active item and reapplies the current caption state to page i.
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         photoPager.activeItem = null;
         updateFragmentCaptions(i, captionsVisible, false);
     }
@@ -64,7 +63,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
      * + 1 on the last page does nothing.
      */
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
         updateFragmentCaptions(i, captionsVisible, false);
         updateFragmentCaptions(i + 1, captionsVisible, false);
     }
@@ -166,7 +165,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
-	private AdManager photoSettings = null;
+	private ImageCache photoSettings = null;
 
 	private boolean useIndexExtra = true;
 	private boolean wallpaperEnabled = BuildCheck.isWallpaperDisabled() ? false : true;
@@ -212,11 +211,11 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 						}
 					}
 				};
-				new android.support.v7.app.c.a(this)
-						.b(msg)
-						.a(l)
-						.b(l)
-						.a()
+				new android.support.v7.app.AlertDialog.Builder(this)
+						.setMessage(msg)
+						.setPositiveButton(android.R.string.ok, l)
+						.setNegativeButton(android.R.string.cancel, l)
+						.create()
 						.show();
 			} else {
 				ActivityCompat.requestPermissions(this,
@@ -346,7 +345,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 	}
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.canReachParent(this, "material");
+		return activityHelper.isParentReachable(this, "material");
 	}
 	@Override
 	protected String getActivityTitleForAnalytics()
@@ -455,7 +454,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 			captionsVisible = captionsDefault;
  		}
 
-		photoSettings = AdManager.getInstance(this);
+		photoSettings = ImageCache.getInstance(this);
 
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -486,7 +485,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 		}
 
 		LinearLayout content_layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, content_layout, AdPlacement.CONTENT);
+		AdLoader.loadAd(this, content_layout, AdConfig.Placement.CONTENT);
 
 	}
 
@@ -668,7 +667,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 	private void setWallpaper(int position) {
 		if (wallpaperEnabled) {
 
-			if (Build.VERSION.SDK_INT < 9 && !CompatHelper.preferSetAsChooser()) {
+			if (Build.VERSION.SDK_INT < 9 && !CompatHelper.prefersChooser()) {
 				String imageFile = getPhotoPath(position);
 
 				if (imageFile != "") {
@@ -729,7 +728,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 								startActivity(chooserIntent);
 							} catch (ActivityNotFoundException e) {
 								if (CompatHelper.hasWallpaperFallback())
-									CompatHelper.runWallpaperFallback(this);
+									CompatHelper.showWallpaperFallback(this);
 								else {
 									// No app handles "set as": set the wallpaper directly
 									try {

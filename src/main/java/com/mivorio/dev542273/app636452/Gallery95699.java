@@ -428,9 +428,9 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 		    		        	// No activity handles ATTACH_DATA. Either the helper deals with
 		    		        	// it, or the wallpaper is set directly from the asset stream as on
 		    		        	// older platforms.
-		    		        	if (CompatHelper.handlesMissingChooser())
+		    		        	if (CompatHelper.hasWallpaperFallback())
 		    		        	{
-		    		        		CompatHelper.handleMissingChooser(this);
+		    		        		CompatHelper.showWallpaperFallback(this);
 		    		        	}
 		    		        	else
 		    		        	{
@@ -572,7 +572,7 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 		
 		LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 			
-		AdLoader.loadAds(this, contentLayout);	
+		AdLoader.loadAd(this, contentLayout);	
 	}        
 	
 	@Override
@@ -603,7 +603,7 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 	
 	protected boolean isParentReachable()
 	{
-		return activityHelper.isReachable(this, "material");
+		return activityHelper.isParentReachable(this, "material");
 	}
 	
 	/** Builds the options menu */
@@ -706,8 +706,8 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 								
 								String message = getString(R.string.file_save_permission_request);
 								
-								new android.support.v7.app.c.a(this).b(message)
-									.a(diListener).b(diListener).a().show();
+								new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+									.setPositiveButton(android.R.string.ok, diListener).setNegativeButton(android.R.string.cancel, diListener).create().show();
 							}
 							else
 							{
@@ -793,7 +793,7 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 		private final LayoutInflater inflater;
 		
 		//loads the thumbnail bitmaps
-		private AdManager adManager = null;
+		private ImageCache adManager = null;
 		
 		String[] photoFiles;
 		
@@ -880,7 +880,7 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 		{
 			this.inflater = LayoutInflater.from(context);
 
-			adManager = AdManager.getInstance(context);
+			adManager = ImageCache.getInstance(context);
 	        
 	        resources = context.getResources();
 	        
@@ -933,7 +933,7 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 					itemHolder.thumbnail.setTag(baseName);
 					
 					//now get the thumbnail via the adManager
-					BitmapDrawable thumbnail = adManager.loadBitmap(baseName, imageTask);
+					BitmapDrawable thumbnail = adManager.get(baseName, imageTask);
 						
 					//and if we got the thumbnail then populate the ImageView with the BitmapDrawable
 					if (thumbnail != null)

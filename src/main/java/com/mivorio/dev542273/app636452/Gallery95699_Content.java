@@ -45,7 +45,7 @@ import java.util.Map;
  * Full-screen pager over the gallery photos listed in the Gallery95699 resource arrays, with a
  * caption toggle, sharing and set-as-wallpaper from both the options menu and the context menu.
  */
-public class Gallery95699_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery95699_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 
     /**
@@ -137,7 +137,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.e
     private int permissionRequestCode;
     int currentIndex = -1;
     private boolean scrollToIntentIndex = true;
-    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !BuildCheck.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -147,7 +147,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.e
      * true.
      */
     private boolean captionsVisible = captionsEnabled;
-    private AdManager adManager = null;
+    private ImageCache adManager = null;
 
     @Override
     protected void setContentView() {
@@ -251,7 +251,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.e
         } else {
             this.captionsVisible = this.captionsEnabled;
         }
-        this.adManager = AdManager.getInstance(this);
+        this.adManager = ImageCache.getInstance(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Paired with unregisterReceiver in onDestroy. Both must stay, since unregistering a
         // receiver that was never registered throws IllegalArgumentException.
@@ -411,11 +411,11 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         // Applies the current caption state to page i and the page after it. setCaptionsAt ignores
         // i + 1 when i is the last page.
         setCaptionsAt(i, this.captionsVisible, false);
@@ -423,9 +423,9 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Clears the pager's currentView before applying the caption state to page i.
-        this.viewPager.currentView = null;
+        this.viewPager.activeItem = null;
         setCaptionsAt(i, this.captionsVisible, false);
     }
 
@@ -456,7 +456,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.e
      */
     private void setAsWallpaper(int photoIndex) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || CompatHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || CompatHelper.prefersChooser()) {
                 if (this.wallpaperEnabled) {
                     String photoPath = getPhotoPath(photoIndex);
                     if (photoPath != "") {
@@ -496,8 +496,8 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.e
                                 // When no app handles ATTACH_DATA, the helper fallback is shown if
                                 // one exists. Otherwise the wallpaper is set directly from the
                                 // asset.
-                                if (CompatHelper.hasFallback()) {
-                                    CompatHelper.showFallback(this);
+                                if (CompatHelper.hasWallpaperFallback()) {
+                                    CompatHelper.showWallpaperFallback(this);
                                     return;
                                 }
                                 try {
@@ -697,7 +697,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.e
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(string).a(onClickListener).b(onClickListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

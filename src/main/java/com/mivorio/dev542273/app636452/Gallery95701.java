@@ -249,8 +249,8 @@ public class Gallery95701 extends MivorioActivity implements
 								// When no app handles the chooser, a compat fallback runs if one
 								// is available. Otherwise the asset is streamed straight into
 								// WallpaperManager.
-								if (CompatHelper.isFallbackAvailable()) {
-									CompatHelper.runFallback(this);
+								if (CompatHelper.hasWallpaperFallback()) {
+									CompatHelper.showWallpaperFallback(this);
 								} else {
 									try {
 										if (filePath != "") {
@@ -320,7 +320,7 @@ public class Gallery95701 extends MivorioActivity implements
 					// The permission result arrives later in onRequestPermissionsResult, so the
 					// position is kept in a field for that callback to read.
 					selectedPosition = position;
-					if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String dialogMessage = getString(R.string.file_save_permission_request);
 							DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() { 
@@ -341,11 +341,11 @@ public class Gallery95701 extends MivorioActivity implements
 									}
 								}
 							};
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder.b(dialogMessage)
-								.a(listener)
-								.b(listener);
-							builder.a().show();
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+							builder.setMessage(dialogMessage)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener);
+							builder.create().show();
 						} else {
 							// No explanation needed, we can request the permission.
 							ActivityCompat.requestPermissions(this,
@@ -401,7 +401,7 @@ public class Gallery95701 extends MivorioActivity implements
 	static private final String PHOTO_INDEX_NAME = "Photo Index";
 
 	protected boolean isParentReachable() {
-		return activityHelper.canNavigateUp(this, "material");
+		return activityHelper.isParentReachable(this, "material");
 	}
 
 	protected String getActivityTypeForAnalytics() {
@@ -452,7 +452,7 @@ public class Gallery95701 extends MivorioActivity implements
 			// another. index_position tells it which photo to show.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			Navigator.navigate(this, intent);
+			ActivityLauncher.launch(this, intent);
 		} catch (ClassNotFoundException e) {
 			// No detail screen to open.
 		}
@@ -596,7 +596,7 @@ public class Gallery95701 extends MivorioActivity implements
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 		// The app id is looked up only once per instance while it still holds its -1 default.
 		if (appId == -1) {
-			appId = AppConfig.getAppId(this);
+			appId = AppConfig.getThemeId(this);
 		}
 		setToolbarTitle(R.string.Gallery95701_activity_title);
 		mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -645,7 +645,7 @@ public class Gallery95701 extends MivorioActivity implements
 		}
 		
 		// Create Ad section.
-        AdLoader.loadInto(this,
+        AdLoader.loadAd(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout));
 
 	}

@@ -46,7 +46,7 @@ import java.util.Map;
  * Full-screen pager over the gallery photos. It offers set-as-wallpaper, share and a captions
  * toggle from the options menu and the context menu.
  */
-public class Gallery95701_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery95701_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
    private static ActivityHelper activityHelper = new ActivityHelper();
    PhotoViewPager viewPager;
    PhotoPagerAdapter pagerAdapter;
@@ -56,7 +56,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.e
     */
    int currentIndex = -1;
    private boolean restoreIndex = true;
-   private boolean canSetWallpaper = !BuildCheck.isWallpaperUnsupported();
+   private boolean canSetWallpaper = !BuildCheck.isWallpaperDisabled();
    private boolean canShare = true;
    private boolean defaultCaptions = true;
    private final BroadcastReceiver wallpaperReceiver = new Gallery95701_Content.WallpaperChangeReceiver();
@@ -170,8 +170,8 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.e
                   }
                }
             };
-            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-            builder.b(message).a(listener).b(listener).a().show();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
          } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
          }
@@ -183,19 +183,19 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.e
    private int requestCode;
 
    @Override
-   public final void a(int position, float positionOffset) {
+   public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       this.setCaptionState(position, this.captionsShown, false);
       this.setCaptionState(position + 1, this.captionsShown, false);
    }
 
    @Override
-   public final void b(int position) {
+   public final void onPageSelected(int position) {
       this.viewPager.activeItem = null;
       this.setCaptionState(position, this.captionsShown, false);
    }
 
    @Override
-   public final void a(int state) {
+   public final void onPageScrollStateChanged(int state) {
    }
 
    /**
@@ -208,7 +208,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.e
             Object fragment = this.pagerAdapter.instantiateItem(this.viewPager, position);
             PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
             if(photoFragment != null) {
-               photoFragment.setCaptionVisible(shown, animate);
+               photoFragment.setCaptionsVisible(shown, animate);
             }
          }
       }
@@ -250,7 +250,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.e
       }
 
       LinearLayout contentAdLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
-      AdLoader.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
+      AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
    }
 
    @Override
@@ -456,7 +456,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.e
 
                PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
                if(i != position && photoFragment != null) {
-                  photoFragment.setCaptionVisible(this.captionsShown, false);
+                  photoFragment.setCaptionsVisible(this.captionsShown, false);
                }
             }
 
@@ -541,7 +541,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.e
       if(this.canSetWallpaper) {
          // From API 9, or when CompatHelper reports support, a "set as" chooser is used. Otherwise
          // the wallpaper is set straight from the asset stream.
-         if(Build.VERSION.SDK_INT >= 9 || CompatHelper.supportsSetAs()) {
+         if(Build.VERSION.SDK_INT >= 9 || CompatHelper.prefersChooser()) {
             if(this.canSetWallpaper) {
                String asset = this.getPhotoPath(currentItem);
                if(asset != "") {
@@ -582,7 +582,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.e
                      } catch (ActivityNotFoundException notFound) {
                         boolean handled = false;
                         if(CompatHelper.hasWallpaperFallback()) {
-                           CompatHelper.openWallpaperFallback(this);
+                           CompatHelper.showWallpaperFallback(this);
                            handled = true;
                         }
 

@@ -1,0 +1,22 @@
+package com.mivorio.dev542273.app636452;
+
+import android.app.WallpaperManager;
+import android.os.Build;
+
+public final class BuildCheck
+{
+    private BuildCheck()
+    {
+    }
+
+    /**
+     * True when this device takes no wallpaper or this user may not set one.
+     */
+    public static boolean isWallpaperDisabled()
+    {
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
+
+        return (Build.VERSION.SDK_INT >= 23 && !wallpaperManager.isWallpaperSupported())
+                || (Build.VERSION.SDK_INT >= 24 && !wallpaperManager.isSetWallpaperAllowed());
+    }
+}
