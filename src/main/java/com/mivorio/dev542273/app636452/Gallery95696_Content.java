@@ -654,7 +654,7 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     public void onPageSelected(int index) {
-        // Clears the pager's activeView before the page at index is refreshed.
+        // Clears the pager's activeItem before the page at index is refreshed.
         viewPager.activeItem = null;
         refreshPhotoFragment(index, captionState, false);
     }

@@ -34,7 +34,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -571,7 +570,7 @@ public class Gallery95697_Content
   }
   @Override
   public final void onPageSelected(int position) {
-    // invalidate lastFragment
+    // invalidate activeItem
     viewPager.activeItem = null;
     // display captions on page switch
     updateFragmentCaptions(position, captionsVisible, false);

@@ -424,7 +424,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     public final void onPageSelected(int i) {
-        // Clears the pager's currentView before applying the caption state to page i.
+        // Clears the pager's activeItem before applying the caption state to page i.
         this.viewPager.activeItem = null;
         setCaptionsAt(i, this.captionsVisible, false);
     }

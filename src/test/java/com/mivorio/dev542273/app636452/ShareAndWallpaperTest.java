@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,7 +39,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -221,7 +222,10 @@ public class ShareAndWallpaperTest
         Gallery95701_Content viewer = Robolectric.buildActivity(Gallery95701_Content.class).setup().get();
 
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
-        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        Bitmap photo = BitmapFactory.decodeStream(app.getAssets().open(Screens.assetPath("95701", "photo_01.jpg")));
+        assertEquals(photo.getWidth(), wallpaper.getWidth());
+        assertEquals(photo.getHeight(), wallpaper.getHeight());
         viewer.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(viewer.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
