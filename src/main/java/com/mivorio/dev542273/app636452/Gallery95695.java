@@ -113,14 +113,14 @@ public class Gallery95695 extends MivorioActivity implements OnItemClickListener
                 path = sourceUri.getLastPathSegment();
 
                 // The extension keeps its dot: x.jpg gives .jpg.
-                String extension = path.substring(path.lastIndexOf("."));
+                String extension = path.contains(".") ? path.substring(path.lastIndexOf(".")) : "";
 
                 if(forWallpaper) {
                     if(path == null || "".equals(path)) {
                         localTitle = "wallpaper";
                         localExtension = ".jpg";
                     } else {
-                        extension = path.substring(path.lastIndexOf("."));
+                        extension = path.contains(".") ? path.substring(path.lastIndexOf(".")) : "";
                         localTitle = "wallpaper";
                         localExtension = extension;
                     }
@@ -175,8 +175,10 @@ public class Gallery95695 extends MivorioActivity implements OnItemClickListener
                         // let the media scanner pick up the new file
                         sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
                     } catch (IOException e) {
-                        // log the exception
+                        // log the exception, and drop a partial copy so that it is not offered
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -274,7 +276,7 @@ public class Gallery95695 extends MivorioActivity implements OnItemClickListener
 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery95695_photo_files);
 
-        if(photoFiles[index] != "")
+        if(!"".equals(photoFiles[index]))
         {
             result = "Gallery95695/gallery_636452_542273_95695/" + photoFiles[index];
         }
@@ -300,11 +302,12 @@ public class Gallery95695 extends MivorioActivity implements OnItemClickListener
 
                 if(filePath != ""){
 
+                    InputStream inputStream = null;
                     try {
                         // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast finds it
                         // true. Reset on failure so no success toast follows.
                         wallpaperPending = true;
-                        InputStream inputStream = getResources().getAssets().open(filePath);
+                        inputStream = getResources().getAssets().open(filePath);
 
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
@@ -312,6 +315,14 @@ public class Gallery95695 extends MivorioActivity implements OnItemClickListener
                     }catch(IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        if(inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch(IOException closeError) {
+                                closeError.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
@@ -358,6 +369,10 @@ public class Gallery95695 extends MivorioActivity implements OnItemClickListener
                             }
                         }
 
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+
                         if (uri != null) {
                             Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 
@@ -387,9 +402,10 @@ public class Gallery95695 extends MivorioActivity implements OnItemClickListener
 
                                         if (resourceName != "") {
 
+                                            InputStream inputStream = null;
                                             try {
                                                 wallpaperPending = true;
-                                                InputStream inputStream = getResources().getAssets().open(resourceName);
+                                                inputStream = getResources().getAssets().open(resourceName);
 
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                                 wallpaperManager.setStream(inputStream);
@@ -397,6 +413,14 @@ public class Gallery95695 extends MivorioActivity implements OnItemClickListener
                                             } catch (IOException e3) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            } finally {
+                                                if(inputStream != null) {
+                                                    try {
+                                                        inputStream.close();
+                                                    } catch(IOException closeError) {
+                                                        closeError.printStackTrace();
+                                                    }
+                                                }
                                             }
                                         }
                                     }

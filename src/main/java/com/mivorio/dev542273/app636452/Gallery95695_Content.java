@@ -110,7 +110,7 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.O
         String[] files = res
                 .getStringArray(R.array.Gallery95695_photo_files);
         // Find the asset path for the photo matching this index
-        return (index >= 0 && index < files.length && files[index] != "") ?
+        return (index >= 0 && index < files.length && !"".equals(files[index])) ?
                 "Gallery95695/gallery_636452_542273_95695/" + files[index] : "";
 
     }
@@ -125,12 +125,12 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.O
             if (inputUri != null) {
                 String fileName = inputUri.getLastPathSegment();
                 // The extension keeps its dot, so "a.jpg" gives ".jpg".
-                String fileExt = fileName.substring(fileName.lastIndexOf("."));
+                String fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 
                 // Prepare file name and extension for uniqueness check;
                 if (asWallpaper) {
                     if (fileName != null && !fileName.equals("")) {
-                        fileExt = fileName.substring(fileName.lastIndexOf("."));
+                        fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                     } else {
                         fileExt = ".jpg"; // hard-coded extension
                     }
@@ -192,6 +192,8 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -286,12 +288,13 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.O
                     && !CompatHelper.prefersChooser()) {
                 String photoAssetPath = getPhotoPath(index);
                 if (photoAssetPath != "") {
+                    InputStream is = null;
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast triggered by
                         // this call shows the success toast. It is cleared again if opening the
                         // asset fails.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(photoAssetPath);
+                        is = getResources().getAssets().open(photoAssetPath);
                         WallpaperManager.getInstance(this).setStream(is);
                         getActivityTitleForAnalytics();
                     } catch (IOException e1) {
@@ -301,6 +304,14 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.O
                                 getResources().getString(
                                         R.string.failed_to_set_wallpaper),
                                 Toast.LENGTH_LONG).show();
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException closeError) {
+                                closeError.printStackTrace();
+                            }
+                        }
                     }
                 }
             } else if (wallpaperEnabled) {
@@ -342,6 +353,10 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.O
                         }
                     }
 
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+
                     if (uri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 
@@ -373,9 +388,10 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.O
                             } else {
                                 try {
                                     if (photoAssetPath != "") {
+                                        InputStream is = null;
                                         try {
                                             wallpaperPending = true;
-                                            InputStream is = getResources().getAssets().open(photoAssetPath);
+                                            is = getResources().getAssets().open(photoAssetPath);
                                             WallpaperManager.getInstance(this).setStream(is);
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e1) {
@@ -385,6 +401,14 @@ public class Gallery95695_Content extends MivorioActivity implements ViewPager.O
                                                     getResources().getString(
                                                             R.string.failed_to_set_wallpaper),
                                                     Toast.LENGTH_LONG).show();
+                                        } finally {
+                                            if (is != null) {
+                                                try {
+                                                    is.close();
+                                                } catch (IOException closeError) {
+                                                    closeError.printStackTrace();
+                                                }
+                                            }
                                         }
                                     }
                                 } catch (NullPointerException ex1) {

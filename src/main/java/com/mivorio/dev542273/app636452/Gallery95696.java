@@ -232,7 +232,7 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 		// entry at every position that list has.
 		String fileList[] = resources.getStringArray(R.array.Gallery95696_photo_files);
 		String photoFilePath = "";
-		if (fileList[index] != "") {
+		if (!"".equals(fileList[index])) {
 			photoFilePath = "Gallery95696/gallery_636452_542273_95696/" + fileList[index];
 		}
 		return photoFilePath;		
@@ -268,7 +268,7 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 				// Pick the target file name and suffix
 				String fileName = sourceUri.getLastPathSegment();
 				// The suffix keeps the dot: "photo.png" gives ".png".
-				String suffix = fileName.substring(fileName.lastIndexOf("."));
+				String suffix = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 				// Wallpaper exports are always named wallpaper+suffix. Other exports keep the
 				// asset's own name.
 				if (isWallpaper){
@@ -276,7 +276,7 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 						suffix = ".jpg";
 						fileName = "wallpaper";
 					} else {
-						suffix = fileName.substring(fileName.lastIndexOf("."));
+						suffix = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 						fileName = "wallpaper";
 					}
 				} else {
@@ -334,6 +334,8 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 					catch (IOException ex)
 					{
 						ex.printStackTrace();
+						out.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -425,6 +427,13 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 							// When no row exists yet, insert one holding only the path to get a
 							// MediaStore content URI.
 							uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						} else {
+							// The copy failed, so there is nothing to offer.
+							uri = null;
+						}
+
+						if (mediaCursor != null) {
+							mediaCursor.close();
 						}
 
 						if (uri != null) {
@@ -449,13 +458,14 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 									try {
 										// Fallback to setting the wallpaper directly
 										if (photoAssetPath != "") {
+											InputStream wallpaperInputStream = null;
 											try {
 												// Set before setStream so the WALLPAPER_CHANGED
 												// receiver shows the success toast. It is reset on
 												// failure so a later change by another app shows
 												// nothing.
 												wallpaperSetPending = true;
-												InputStream wallpaperInputStream = getResources().getAssets().open(photoAssetPath);
+												wallpaperInputStream = getResources().getAssets().open(photoAssetPath);
 												// Set the system wallpaper
 												WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 												wallpaperManager.setStream(wallpaperInputStream);
@@ -465,6 +475,14 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 												wallpaperSetPending = false;
 												// Show toast to indicate that wallpaper was not set
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+											} finally {
+												if (wallpaperInputStream != null) {
+													try {
+														wallpaperInputStream.close();
+													} catch (IOException closeError) {
+														closeError.printStackTrace();
+													}
+												}
 											}
 										}
 									} catch (NullPointerException e) {}
@@ -476,10 +494,11 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 			} else if (canSetWallpaper) {
 				photoAssetPath = getAssetPath(index);
 				if (photoAssetPath != "") {
+					InputStream wallpaperInputStream = null;
 					try {
 						// Set the wallpaper directly
 						wallpaperSetPending = true;
-						InputStream wallpaperInputStream = getResources().getAssets().open(photoAssetPath);
+						wallpaperInputStream = getResources().getAssets().open(photoAssetPath);
 						// Set the system wallpaper
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(wallpaperInputStream);
@@ -489,6 +508,14 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 						wallpaperSetPending = false;
 						// Show toast to indicate that wallpaper was not set
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					} finally {
+						if (wallpaperInputStream != null) {
+							try {
+								wallpaperInputStream.close();
+							} catch (IOException closeError) {
+								closeError.printStackTrace();
+							}
+						}
 					}
 				}
 			}

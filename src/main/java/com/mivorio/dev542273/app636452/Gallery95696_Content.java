@@ -125,7 +125,7 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.O
         String[] filenames = resources.getStringArray(R.array.Gallery95696_photo_files);
         // An index outside the filenames array, such as -1 or filenames.length, leaves the path as
         // "", which callers treat as "no photo".
-        if (index >= 0 && index < filenames.length && filenames[index] != "") {
+        if (index >= 0 && index < filenames.length && !"".equals(filenames[index])) {
             // The same relative path serves AssetManager.open and openFd and the provider URI in
             // createShareIntent. The prefix must match the one used in PhotoPagerAdapter.getItem.
             sPhotoPath = "Gallery95696/gallery_636452_542273_95696/" + filenames[index];
@@ -401,7 +401,7 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.O
                 sTitle = photoUri.getLastPathSegment();
                 String fileName;
                 // The extension keeps its dot, so "photo.jpg" gives ".jpg".
-                String extension = sTitle.substring(sTitle.lastIndexOf("."));
+                String extension = sTitle.contains(".") ? sTitle.substring(sTitle.lastIndexOf(".")) : "";
                 if (wallpaperShare) {
                     // Wallpaper copies all share the base name "wallpaper", and uniqueFilePath
                     // numbers them so earlier copies are not overwritten.
@@ -409,7 +409,7 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.O
                     if (sTitle == null || "".equals(sTitle)) {
                         extension = ".jpg";
                     } else {
-                        extension = sTitle.substring(sTitle.lastIndexOf("."));
+                        extension = sTitle.contains(".") ? sTitle.substring(sTitle.lastIndexOf(".")) : "";
                     }
                 } else {
                     fileName = sTitle;
@@ -460,6 +460,8 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.O
 
             } catch (IOException ie) {
                 ie.printStackTrace();
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -511,6 +513,10 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.O
 
                         }
 
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+
                         if (uri != null) {
                             Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
                             i.setDataAndType(uri, "image/*");
@@ -543,6 +549,14 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.O
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            } finally {
+                                                if (is != null) {
+                                                    try {
+                                                        is.close();
+                                                    } catch (IOException closeError) {
+                                                        closeError.printStackTrace();
+                                                    }
+                                                }
                                             }
                                         }
                                     } catch (NullPointerException le) {
@@ -564,6 +578,14 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.O
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException closeError) {
+                                closeError.printStackTrace();
+                            }
+                        }
                     }
                 }
             }

@@ -85,11 +85,11 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
 
         String baseName = fileUri.getLastPathSegment();
         // The extension keeps the dot, e.g. "nail.png" gives ".png".
-        String extension = baseName.substring(baseName.lastIndexOf("."));
+        String extension = baseName.contains(".") ? baseName.substring(baseName.lastIndexOf(".")) : "";
         if(isWallpaper) {
             // Wallpapers are saved under the name "wallpaper"
             if (baseName != null && !"".equals(baseName)) {
-                extension = baseName.substring(baseName.lastIndexOf("."));
+                extension = baseName.contains(".") ? baseName.substring(baseName.lastIndexOf(".")) : "";
                 baseName = "wallpaper";
             } else {
                 baseName = "wallpaper";
@@ -146,6 +146,8 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
 
             } catch (IOException e) {
                 e.printStackTrace();
+                destinationFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return destinationUri;
@@ -208,7 +210,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
         String[] photoList = getResources().getStringArray(
                 R.array.Gallery95697_photo_files);
         String photoPath = "";
-        if(photoList[index] != "") {
+        if(!"".equals(photoList[index])) {
             // Paths are relative to the assets folder, e.g. "a.jpg" becomes
             // "Gallery95697/gallery_636452_542273_95697/a.jpg".
             photoPath = "Gallery95697/gallery_636452_542273_95697/" + photoList[index];
@@ -241,6 +243,14 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                 Toast.LENGTH_LONG).show();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException closeError) {
+                                closeError.printStackTrace();
+                            }
+                        }
                     }
                 }
              } else
@@ -286,6 +296,10 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
                             }
                         }
 
+                        if (c != null) {
+                            c.close();
+                        }
+
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
@@ -326,6 +340,14 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                                         Toast.LENGTH_LONG).show();
+                                            } finally {
+                                                if (in != null) {
+                                                    try {
+                                                        in.close();
+                                                    } catch (IOException closeError) {
+                                                        closeError.printStackTrace();
+                                                    }
+                                                }
                                             }
                                         }
                                     } catch (NullPointerException ex2) {/* do nothing */}

@@ -265,7 +265,7 @@ public class Gallery95697_Content
 		// path.
 		if ((photoIndex >= 0) && (photoIndex < photoFiles.length)) {
 			String file = photoFiles[photoIndex];
-			if (file != photoPath) {
+			if (!photoPath.equals(file)) {
 				// This asset-relative path must match the one built in getItem, since it is used
 				// both to open the asset and to build the share URI.
 				photoPath = "Gallery95697/gallery_636452_542273_95697/" + photoFiles[photoIndex];
@@ -293,7 +293,7 @@ public class Gallery95697_Content
 				
 				String baseName = null;
 				String extension =
-						fullName.substring(fullName.lastIndexOf("."));;
+						fullName.contains(".") ? fullName.substring(fullName.lastIndexOf(".")) : "";;
 				// Every wallpaper copy shares the base name "wallpaper", so findUniqueFileUri
 				// numbers successive copies.
 				if (forWallpaper == true) {
@@ -301,7 +301,7 @@ public class Gallery95697_Content
 					baseName = "wallpaper";
 					if ((fullName != null) && !"".equals(fullName)) {
 						extension =
-								fullName.substring(fullName.lastIndexOf("."));
+								fullName.contains(".") ? fullName.substring(fullName.lastIndexOf(".")) : "";
 					} else {
 						extension = ".jpg";
 					}
@@ -336,7 +336,7 @@ public class Gallery95697_Content
 					// recreate the file from the filepath
 					if (filePath != null) {
 						// documentUri is set before the copy, so it is returned even when the copy
-						// below fails and its exception is only logged.
+						// below fails; its exception is then logged and shown.
 						documentUri = Uri.parse(filePath);
 						if (documentUri != null) {
 							outFile = new File(documentUri.getPath());
@@ -379,6 +379,8 @@ public class Gallery95697_Content
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, documentUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						outFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -748,11 +750,12 @@ public class Gallery95697_Content
 				// set the wallpaper directly on old devices
 	    	String wallpaperIdentifier = getPhotoPath(position);
 	      if (wallpaperIdentifier != "") {
+		    	InputStream is = null;
 		    	try {
 		    		// notify receiver photo was set successfully or not
 		      	wallpaperPending = true;
 		      	// open an asset and set it as wallpaper
-		        InputStream is = getResources().getAssets().open(wallpaperIdentifier);
+		        is = getResources().getAssets().open(wallpaperIdentifier);
 		        WallpaperManager.getInstance(this).setStream(is);
 		        getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -760,6 +763,14 @@ public class Gallery95697_Content
 		        
 		        Toast.makeText(this, R.string.failed_to_set_wallpaper,
 		        		Toast.LENGTH_LONG).show();
+					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException closeError) {
+								closeError.printStackTrace();
+							}
+						}
 					}
 	      }
 			}
@@ -802,6 +813,10 @@ public class Gallery95697_Content
 		          }
 		        }
 
+		        if (imageCursor != null) {
+		          imageCursor.close();
+		        }
+
 		      // if a document uri has been generated successfully
 		      if (wallpaperUri != null) {
 		        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -826,11 +841,12 @@ public class Gallery95697_Content
 		          else {
 		          	try {
 		      	      if (wallpaperIdentifier != "") {
+		        	    	InputStream is = null;
 		        	    	try {
 		        	    		// notify receiver photo was set successfully or not
 		        	      	wallpaperPending = true;
 		        	      	// open an asset and set it as wallpaper
-		        	        InputStream is = getResources().getAssets().open(wallpaperIdentifier);
+		        	        is = getResources().getAssets().open(wallpaperIdentifier);
 		        	        WallpaperManager.getInstance(this).setStream(is);
 		        	        getActivityTitleForAnalytics();
 									} catch (IOException e2) {
@@ -838,6 +854,14 @@ public class Gallery95697_Content
 		        	        
 		        	        Toast.makeText(this, R.string.failed_to_set_wallpaper,
 		        	        		Toast.LENGTH_LONG).show();
+									} finally {
+										if (is != null) {
+											try {
+												is.close();
+											} catch (IOException closeError) {
+												closeError.printStackTrace();
+											}
+										}
 									}
 		      	      }
 		          	}

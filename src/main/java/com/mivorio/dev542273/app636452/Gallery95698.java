@@ -83,18 +83,18 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 				String name;
 				String ext;
 				String origName = imageUri.getLastPathSegment();
-				ext = origName.substring(origName.lastIndexOf("."));
+				ext = origName.contains(".") ? origName.substring(origName.lastIndexOf(".")) : "";
 				if (forWallpapering) {
 					name = "wallpaper";
 					if (origName != null && !"".equals(origName)) {
-						ext = origName.substring(origName.lastIndexOf("."));
+						ext = origName.contains(".") ? origName.substring(origName.lastIndexOf(".")) : "";
 					} else {
 						ext = ".jpg";
 					}
 				} else {
 					if (origName != null && !"".equals(origName)) {
 						name = origName;
-						ext = origName.substring(origName.lastIndexOf("."));
+						ext = origName.contains(".") ? origName.substring(origName.lastIndexOf(".")) : "";
 					} else {
 						name = "image";
 						ext = ".jpg";
@@ -138,14 +138,16 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 	
 				if (file != null) {
 					try {
-						// An IOException is only logged here, and the Uri is still returned.
-						// Callers that need the copy check that the file exists.
+						// An IOException is logged and shown and the partial file is deleted, but the
+						// Uri is still returned. Callers that need the copy check that the file exists.
 						copyStream(getResources().getAssets().openFd(photoFilePath), file);
 						// Update the media indexer
 						sendBroadcast(new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return fileUri;
@@ -224,18 +226,27 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 				// Use the pre-Gingerbread specific code
 				String photoFilePath = getPhotoPath(photoPos);
 				if (photoFilePath != "") {
+					InputStream is = null;
 					try {
 						// Set before setStream so the WALLPAPER_CHANGED broadcast that follows
 						// triggers the success Toast. It is cleared on failure so no stale Toast
 						// appears later.
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(photoFilePath);
+						is = getResources().getAssets().open(photoFilePath);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						wpm.setStream(is);
 						getActivityTitleForAnalytics();
 					} catch (IOException ioex) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException closeError) {
+								closeError.printStackTrace();
+							}
+						}
 					}
 				}
 			} else {
@@ -274,6 +285,9 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 							// A row is only inserted when the copied file is actually on disk.
 							imageContent = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (c != null) {
+							c.close();
+						}
 						if (imageContent != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(imageContent, "image/*");
@@ -300,15 +314,24 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 									// Fall back to setting the wallpaper directly
 									try {
 										if (photoFilePath != "") {
+											InputStream is = null;
 											try {
 												wallpaperPending = true;
-												InputStream is = getResources().getAssets().open(photoFilePath);
+												is = getResources().getAssets().open(photoFilePath);
 												WallpaperManager wpm = WallpaperManager.getInstance(this);
 												wpm.setStream(is);
 												getActivityTitleForAnalytics();
 											} catch (IOException ioex) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+											} finally {
+												if (is != null) {
+													try {
+														is.close();
+													} catch (IOException closeError) {
+														closeError.printStackTrace();
+													}
+												}
 											}
 										}
 									} catch (NullPointerException npe) {

@@ -244,16 +244,16 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 
 			if (sourcePath != null) {
 				String fileName = sourcePath.getLastPathSegment();
-				// The extension keeps its dot, so "photo_01.jpg" gives ".jpg". File names must
-				// contain a dot, because lastIndexOf returns -1 otherwise and substring throws.
-				String extension = fileName.substring(fileName.lastIndexOf("."));
+				// The extension keeps its dot, so "photo_01.jpg" gives ".jpg". A name without a dot
+				// gives no extension.
+				String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 
 				// Wallpaper copies are named "wallpaper" plus the source extension, e.g.
 				// "wallpaper.jpg", and uniqueFileUrl then numbers them.
 				if (wallpaper){
 					if (fileName != null && !"".equals(fileName)) {
 						fileName = "wallpaper";
-						extension = extension.substring(extension.lastIndexOf("."));
+						extension = extension.contains(".") ? extension.substring(extension.lastIndexOf(".")) : "";
 					}
 					else {
 						fileName = "wallpaper";
@@ -302,6 +302,8 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destPath));
 					} catch (IOException e) {
 						e.printStackTrace();
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -650,7 +652,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 		String[] photoFileNames = getResources().getStringArray(R.array.Gallery95698_photo_files);
 		String path = "";
 		if (pos >= 0 && pos < photoFileNames.length) {
-			if (photoFileNames[pos] != "") {
+			if (!"".equals(photoFileNames[pos])) {
 				path = "Gallery" + "95698" + "/" + "gallery_" + "636452" + "_" + "542273" + "_" + "95698" + "/" + photoFileNames[pos];
 			}
 		}
@@ -670,17 +672,26 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 				String imageFile = getPhotoPath(position);
 
 				if (imageFile != "") {
+					InputStream is = null;
 					try {
 						// Set before the stream is written so the WALLPAPER_CHANGED broadcast that
 						// follows shows the success toast. It is reset on failure so a later
 						// unrelated change stays silent.
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(imageFile);
+						is = getResources().getAssets().open(imageFile);
 						WallpaperManager.getInstance(this).setStream(is);
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException closeError) {
+								closeError.printStackTrace();
+							}
+						}
 					}
 				}
 			} else {
@@ -714,6 +725,10 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 							contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 
+						if (cursor != null) {
+							cursor.close();
+						}
+
 						if (contentUri != null) {
 							Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
 							i.setDataAndType(contentUri, "image/*");
@@ -732,14 +747,23 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 									// No app handles "set as": set the wallpaper directly
 									try {
 										if (imageFile != "") {
+											InputStream is = null;
 											try {
 												wallpaperPending = true;
-												InputStream is = getResources().getAssets().open(imageFile);
+												is = getResources().getAssets().open(imageFile);
 												WallpaperManager.getInstance(this).setStream(is);
 												getActivityTitleForAnalytics();
 											} catch (IOException ex) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+											} finally {
+												if (is != null) {
+													try {
+														is.close();
+													} catch (IOException closeError) {
+														closeError.printStackTrace();
+													}
+												}
 											}
 										}
 									} catch (NullPointerException npe) {

@@ -114,7 +114,7 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 			{
 	    		String fileName = localUri.getLastPathSegment();
 		    	// The extension keeps its dot: "rose.png" gives ".png".
-		    	String extension = fileName.substring(fileName.lastIndexOf("."));
+		    	String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 				
 				String baseName;
 				
@@ -129,7 +129,7 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 					else
 					{
 						baseName = "wallpaper";
-						extension = fileName.substring(fileName.lastIndexOf("."));
+						extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 					}		    		
 		    	}
 		    	else
@@ -215,6 +215,8 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 					catch (IOException e) 
 					{
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -309,7 +311,7 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 	    
 	    String returnString = "";
 	    
-	    if (photoFiles[position] != "")
+	    if (!"".equals(photoFiles[position]))
 	    {
 	    	returnString = "Gallery95699/gallery_636452_542273_95699/" + photoFiles[position];
 	    }
@@ -328,13 +330,14 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 
 				if (baseName != "")
 				{
+		        	InputStream stream = null;
 		        	try
 		        	{
 		        		// The flag is raised before setStream, so the ACTION_WALLPAPER_CHANGED
 		        		// broadcast that follows shows the success toast.
 		        		wallpaperPending = true;
 		        		
-						InputStream stream = getResources().getAssets().open(baseName);
+						stream = getResources().getAssets().open(baseName);
 		    			WallpaperManager.getInstance(this).setStream(stream);
 		    	        	
 						getActivityTitleForAnalytics();
@@ -345,6 +348,20 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 		        		// from showing the success toast.
 		        		wallpaperPending = false;
 		            	Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+		        	}
+		        	finally
+		        	{
+		        		if (stream != null)
+		        		{
+		        			try
+		        			{
+		        				stream.close();
+		        			}
+		        			catch (IOException closeError)
+		        			{
+		        				closeError.printStackTrace();
+		        			}
+		        		}
 		        	}
 				}
         	}
@@ -406,9 +423,14 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
     					}
     					else
     					{
-    						// No row and no file means the copy failed. The chooser is skipped
-    						// without a message.
+    						// No row and no file means the copy failed. The chooser is skipped;
+    						// copyToPictures has shown the failure.
     						useWallpaperIntent = false;
+    					}
+    					
+    					if (cursor != null)
+    					{
+    						cursor.close();
     					}
     					
     					if (useWallpaperIntent)
@@ -439,11 +461,12 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 		    		        		{
 		    				        	if (baseName != "")
 		    				        	{
+		    				        		InputStream stream = null;
 		    				        		try
 		    				        		{
 		    				        			wallpaperPending = true;
 		    				        			
-		    				        			InputStream stream = getResources().getAssets().open(baseName);
+		    				        			stream = getResources().getAssets().open(baseName);
 		    				        			WallpaperManager.getInstance(this).setStream(stream);
 		    				        			
 												getActivityTitleForAnalytics();
@@ -452,6 +475,20 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 		    				        		{
 		    				        			wallpaperPending = false;
 		    				        			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+		    				        		}
+		    				        		finally
+		    				        		{
+		    				        			if (stream != null)
+		    				        			{
+		    				        				try
+		    				        				{
+		    				        					stream.close();
+		    				        				}
+		    				        				catch (IOException closeError)
+		    				        				{
+		    				        					closeError.printStackTrace();
+		    				        				}
+		    				        			}
 		    				        		}
 		    				        	}
 		    		        		}

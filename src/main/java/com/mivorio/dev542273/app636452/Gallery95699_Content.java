@@ -433,7 +433,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
         String[] stringArray = getResources().getStringArray(R.array.Gallery95699_photo_files);
         // Out-of-range positions such as -1 or the page count return "", which callers treat as no
         // photo.
-        if (position < 0 || position >= stringArray.length || stringArray[position] == "") {
+        if (position < 0 || position >= stringArray.length || "".equals(stringArray[position])) {
             return "";
         }
         return "Gallery95699/gallery_636452_542273_95699/" + stringArray[position];
@@ -477,6 +477,10 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
                         } else {
                             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
                         }
+                        if (query != null) {
+                            query.close();
+                        }
+
                         if (uri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                             intent.setDataAndType(uri, "image/*");
@@ -502,18 +506,27 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
                                 }
                                 try {
                                     if (photoPath != "") {
+                                        InputStream open = null;
                                         try {
                                             // Set before setStream so the WALLPAPER_CHANGED
                                             // broadcast this causes shows the success toast. It is
                                             // reset on IOException so a later change made
                                             // elsewhere shows nothing.
                                             this.wallpaperPending = true;
-                                            InputStream open = getResources().getAssets().open(photoPath);
+                                            open = getResources().getAssets().open(photoPath);
                                             WallpaperManager.getInstance(this).setStream(open);
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        } finally {
+                                            if (open != null) {
+                                                try {
+                                                    open.close();
+                                                } catch (IOException closeError) {
+                                                    closeError.printStackTrace();
+                                                }
+                                            }
                                         }
                                         return;
                                     }
@@ -531,14 +544,23 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
             }
             String photoPath2 = getPhotoPath(photoIndex);
             if (photoPath2 != "") {
+                InputStream open2 = null;
                 try {
                     this.wallpaperPending = true;
-                    InputStream open2 = getResources().getAssets().open(photoPath2);
+                    open2 = getResources().getAssets().open(photoPath2);
                     WallpaperManager.getInstance(this).setStream(open2);
                     getActivityTitleForAnalytics();
                 } catch (IOException e4) {
                     this.wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                } finally {
+                    if (open2 != null) {
+                        try {
+                            open2.close();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -575,13 +597,13 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
             parse = Uri.parse(photoPath);
             if (parse != null) {
                 String lastPathSegment = parse.getLastPathSegment();
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String substring = lastPathSegment.contains(".") ? lastPathSegment.substring(lastPathSegment.lastIndexOf(".")) : "";
                 if (forWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
                         lastPathSegment = "wallpaper";
                         substring = ".jpg";
                     } else {
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        substring = lastPathSegment.contains(".") ? lastPathSegment.substring(lastPathSegment.lastIndexOf(".")) : "";
                         lastPathSegment = "wallpaper";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
@@ -612,14 +634,17 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
                 }
                 if (file != null) {
                     try {
-                        // Copy errors are only logged and the uri is still returned, so callers
-                        // must check the file exists, as setAsWallpaper does.
+                        // Copy errors are logged and shown and the partial file is deleted, but the
+                        // uri is still returned, so callers must check the file exists, as
+                        // setAsWallpaper does.
                         copyAssetTo(getResources().getAssets().openFd(photoPath), file);
                         // The media scan makes the copy visible to gallery apps and the
                         // MediaStore.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return parse;

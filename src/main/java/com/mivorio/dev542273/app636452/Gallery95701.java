@@ -83,11 +83,11 @@ public class Gallery95701 extends MivorioActivity implements
 			Uri assetPathUri = Uri.parse(filePath);
 			if (assetPathUri != null) {
 				String assetFilename = assetPathUri.getLastPathSegment();
-				String extension = assetFilename.substring(assetFilename.lastIndexOf("."));
+				String extension = assetFilename.contains(".") ? assetFilename.substring(assetFilename.lastIndexOf(".")) : "";
 				String baseFilename = null;
 				if (wallpaper) {
 					if (assetFilename != null && !"".equals(assetFilename)) {
-						extension = assetFilename.substring(assetFilename.lastIndexOf("."));
+						extension = assetFilename.contains(".") ? assetFilename.substring(assetFilename.lastIndexOf(".")) : "";
 						baseFilename = "wallpaper";
 					} else {
 						baseFilename = "wallpaper";
@@ -135,6 +135,8 @@ public class Gallery95701 extends MivorioActivity implements
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			} else {
@@ -195,7 +197,7 @@ public class Gallery95701 extends MivorioActivity implements
 		// Positions come from the adapter, which counts Gallery95701_photo_index_files, so this
 		// array must have the same length and order as that one.
 		String[] fileNames = getResources().getStringArray(R.array.Gallery95701_photo_files);
-		return fileNames[pos] != "" ? "Gallery95701/gallery_636452_542273_95701/"
+		return !"".equals(fileNames[pos]) ? "Gallery95701/gallery_636452_542273_95701/"
 				+ fileNames[pos] : "";
 	}
 
@@ -230,6 +232,10 @@ public class Gallery95701 extends MivorioActivity implements
 							contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 
+						if (c != null) {
+							c.close();
+						}
+
 						if (contentUri != null) {
 							// ATTACH_DATA with a content URI lets the chooser list apps that
 							// accept an image, such as wallpaper setters. The grant flags give the
@@ -254,18 +260,27 @@ public class Gallery95701 extends MivorioActivity implements
 								} else {
 									try {
 										if (filePath != "") {
+											InputStream inputStream = null;
 											try {
 												// This is set before setStream so the
 												// WALLPAPER_CHANGED broadcast that follows shows the
 												// success toast. It is reset if opening or setting
 												// the stream fails.
 												wallpaperPending = true;
-										        InputStream inputStream = getResources().getAssets().open(filePath);
+										        inputStream = getResources().getAssets().open(filePath);
 										        WallpaperManager.getInstance(this).setStream(inputStream);
 										        activityTitleForAnalytics = getActivityTitleForAnalytics();
 											} catch (IOException exception) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+											} finally {
+												if (inputStream != null) {
+													try {
+														inputStream.close();
+													} catch (IOException closeError) {
+														closeError.printStackTrace();
+													}
+												}
 											}
 										}
 									} catch (NullPointerException er) {
@@ -279,14 +294,23 @@ public class Gallery95701 extends MivorioActivity implements
 			} else { // Older devices: set the wallpaper straight from the asset.
 				String filePath = getAssetPath(position);
 				if (filePath != "") {
+					InputStream inputStream = null;
 					try {
 						wallpaperPending = true;
-				        InputStream inputStream = getResources().getAssets().open(filePath);
+				        inputStream = getResources().getAssets().open(filePath);
 				        WallpaperManager.getInstance(this).setStream(inputStream);
 				        getActivityTitleForAnalytics();
 					} catch (IOException exception) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					} finally {
+						if (inputStream != null) {
+							try {
+								inputStream.close();
+							} catch (IOException closeError) {
+								closeError.printStackTrace();
+							}
+						}
 					}
 				}
 			}

@@ -72,13 +72,13 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
          Uri assetUri = Uri.parse(asset);
          if(assetUri != null) {
             String fileName = assetUri.getLastPathSegment();
-            String fileExt = fileName.substring(fileName.lastIndexOf("."));
+            String fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
             // In wallpaper mode the extension is kept and the base name is replaced. For example,
             // "nails3.png" is saved as "wallpaper.png", or as "wallpaper1.png" if that name is
             // taken.
             if(isWallpaper) {
                if(fileName != null && !"".equals(fileName)) {
-                  fileExt = fileName.substring(fileName.lastIndexOf("."));
+                  fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                   fileName = "wallpaper";
                } else {
                   fileName = "wallpaper";
@@ -127,6 +127,8 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
                   this.sendBroadcast(scanIntent);
                } catch (IOException e) {
                   e.printStackTrace();
+                  myFile.delete();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                }
             }
          }
@@ -530,7 +532,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
    private String getPhotoPath(int currentItem) {
       String asset = "";
       String[] fileNames = this.getResources().getStringArray(R.array.Gallery95701_photo_files);
-      if(currentItem >= 0 && currentItem < fileNames.length && fileNames[currentItem] != "") {
+      if(currentItem >= 0 && currentItem < fileNames.length && !"".equals(fileNames[currentItem])) {
          asset = "Gallery95701/gallery_636452_542273_95701/" + fileNames[currentItem];
       }
 
@@ -566,6 +568,10 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
                      mediaUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                   }
 
+                  if(cursor != null) {
+                     cursor.close();
+                  }
+
                   if(mediaUri != null) {
                      Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                      intent.setDataAndType(mediaUri, "image/*");
@@ -590,17 +596,26 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
                         if(!handled) {
                            try {
                               if(asset != "") {
+                                 InputStream stream = null;
                                  try {
                                     // Set before setStream so the WALLPAPER_CHANGED receiver shows
                                     // the success toast; it is cleared again on failure.
                                     this.wallpaperPending = true;
-                                    InputStream stream = this.getResources().getAssets().open(asset);
+                                    stream = this.getResources().getAssets().open(asset);
                                     WallpaperManager.getInstance(this).setStream(stream);
                                     this.getActivityTitleForAnalytics();
                                  } catch (IOException ioError) {
                                     this.wallpaperPending = false;
                                     // Duration 1 is Toast.LENGTH_LONG.
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                 } finally {
+                                    if(stream != null) {
+                                       try {
+                                          stream.close();
+                                       } catch (IOException closeError) {
+                                          closeError.printStackTrace();
+                                       }
+                                    }
                                  }
                               }
                            } catch (NullPointerException ignored) {
@@ -616,14 +631,23 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
             // asset.
             String message = this.getPhotoPath(currentItem);
             if(message != "") {
+               InputStream stream = null;
                try {
                   this.wallpaperPending = true;
-                  InputStream stream = this.getResources().getAssets().open(message);
+                  stream = this.getResources().getAssets().open(message);
                   WallpaperManager.getInstance(this).setStream(stream);
                   this.getActivityTitleForAnalytics();
                } catch (IOException ioError) {
                   this.wallpaperPending = false;
                   Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+               } finally {
+                  if(stream != null) {
+                     try {
+                        stream.close();
+                     } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                     }
+                  }
                }
             }
          }
