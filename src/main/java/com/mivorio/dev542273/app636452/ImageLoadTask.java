@@ -8,9 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.load.DecodeFormat;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -53,10 +50,6 @@ public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable>
                 options.inSampleSize *= 2;
             }
 
-            GlideBuilder builder = new GlideBuilder();
-            new GlideConfiguration().a(builder);
-            options.inPreferredConfig = builder.g == DecodeFormat.PREFER_ARGB_8888
-                    ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
             options.inJustDecodeBounds = false;
 
             Bitmap bitmap = decode(assets, options);
