@@ -140,7 +140,7 @@ public class Gallery95695 extends MivorioActivity implements OnItemClickListener
 
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same Pictures path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Acrylic Nails");
                 }
                 else {
@@ -296,7 +296,7 @@ public class Gallery95695 extends MivorioActivity implements OnItemClickListener
 
         if(wallpaperEnabled) {
 
-            if(Build.VERSION.SDK_INT < 9 && !CompatHelper.prefersChooser())
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatHelper.prefersChooser())
             {
                 String filePath = getPhotoPath(position);
 

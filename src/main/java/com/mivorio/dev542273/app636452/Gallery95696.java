@@ -288,7 +288,7 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 				// Verify that the parent save directory exists
 				File saveFile;
 				// Both branches end in the same Pictures/Acrylic Nails folder.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					// Use standard Pictures subdir
 					saveFile = new File(Environment.getExternalStoragePublicDirectory(
@@ -387,7 +387,7 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 
 			// From API 9, or when CompatHelper asks for it, the image goes through a public file
 			// and the system chooser. Otherwise WallpaperManager is fed the asset directly.
-			if (Build.VERSION.SDK_INT >= 9 || CompatHelper.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatHelper.prefersChooser()) {
 				// Attempt to set the wallpaper using the Android chooser via publicly-exported image file
 				if (canSetWallpaper) {
 					photoAssetPath = getAssetPath(index);

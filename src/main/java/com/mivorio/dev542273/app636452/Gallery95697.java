@@ -422,9 +422,9 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // The item id is the adapter position set in onCreateContextMenu. -1 is
-        // RecyclerView.NO_POSITION, which has no photo to act on, so it goes to the superclass.
-        if (id == -1) {
+        // The item id is the adapter position set in onCreateContextMenu. NO_POSITION has no photo
+        // to act on, so it goes to the superclass.
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

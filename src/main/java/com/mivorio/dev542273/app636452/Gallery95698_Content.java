@@ -268,7 +268,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 				}
 
 				File destDir = null;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Acrylic Nails");
 				}
 				else {
@@ -668,7 +668,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 	private void setWallpaper(int position) {
 		if (wallpaperEnabled) {
 
-			if (Build.VERSION.SDK_INT < 9 && !CompatHelper.prefersChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatHelper.prefersChooser()) {
 				String imageFile = getPhotoPath(position);
 
 				if (imageFile != "") {

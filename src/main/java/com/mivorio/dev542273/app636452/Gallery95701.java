@@ -104,7 +104,7 @@ public class Gallery95701 extends MivorioActivity implements
 
 				// getExternalStoragePublicDirectory exists only from API 8, so older releases
 				// build the same path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					sdImageMainDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Acrylic Nails");
 				else
@@ -205,7 +205,7 @@ public class Gallery95701 extends MivorioActivity implements
 		if (showWallpaperOption) {
 			// Offer the "Set as" chooser with a copy of the photo in the
 			// public pictures folder.
-			if (Build.VERSION.SDK_INT >= 9 || CompatHelper.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatHelper.prefersChooser()) {
 				if (showWallpaperOption) {
 					String filePath = getAssetPath(position);
 					if (filePath != "") {
@@ -332,9 +332,9 @@ public class Gallery95701 extends MivorioActivity implements
 		boolean result = false;
 		int position = item.getItemId();
 		// The item id carries the adapter position and the group id picks the action (1 wallpaper,
-		// 3 share, as added in onCreateContextMenu). A position of -1 skips both and falls through
-		// to the default handler.
-		switch (position == -1 ? -1 : item.getGroupId()) {
+		// 3 share, as added in onCreateContextMenu). NO_POSITION skips both and falls through to
+		// the default handler.
+		switch (position == RecyclerView.NO_POSITION ? -1 : item.getGroupId()) {
 		case 1: // Set as wallpaper.
 			if (showWallpaperOption) {
 				if (showWallpaperOption) {

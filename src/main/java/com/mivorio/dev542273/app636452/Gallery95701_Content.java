@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -92,7 +93,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
             File sdDir;
             // getExternalStoragePublicDirectory exists from API 8; older builds build the same
             // Pictures path by hand.
-            if(Build.VERSION.SDK_INT >= 8) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                sdDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Acrylic Nails");
             } else {
                sdDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Acrylic Nails");
@@ -156,17 +157,16 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
    private void setWallpaperWithPermission() {
       // Request code 2 must match the case handled in onRequestPermissionsResult.
       this.requestCode = 2;
-      // A non-zero result means the permission is not granted.
-      if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+      if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
          if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             String message = this.getString(R.string.file_save_permission_request);
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                @Override
                public final void onClick(DialogInterface dialog, int which) {
                   switch(which) {
-                     // Only the positive button (-1) starts the permission request; any other
-                     // choice does nothing.
-                     case -1:
+                     // Only the positive button starts the permission request; any other choice
+                     // does nothing.
+                     case DialogInterface.BUTTON_POSITIVE:
                         ActivityCompat.requestPermissions(Gallery95701_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery95701_Content.this.requestCode);
                      default:
                   }
@@ -234,7 +234,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
       this.pagerAdapter = new Gallery95701_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
       this.viewPager = (PhotoViewPager)this.findViewById(R.id.pager);
       // Unit 1 is dip, so 16dp becomes 32 px at density 2.0.
-      int pageMargin = (int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics());
+      int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
       this.viewPager.setPageMargin(pageMargin);
       this.viewPager.setAdapter(this.pagerAdapter);
       this.viewPager.setOnPageChangeListener(this);
@@ -394,10 +394,10 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
       if(this.canShare) {
          MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
          if(shareItem != null) {
-            // 2 is SHOW_AS_ACTION_ALWAYS, which keeps share on the toolbar.
-            shareItem.setShowAsAction(2);
+            // SHOW_AS_ACTION_ALWAYS keeps share on the toolbar.
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if(shareItem != null) {
-               shareItem.setShowAsAction(2);
+               shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
          }
@@ -543,7 +543,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
       if(this.canSetWallpaper) {
          // From API 9, or when CompatHelper reports support, a "set as" chooser is used. Otherwise
          // the wallpaper is set straight from the asset stream.
-         if(Build.VERSION.SDK_INT >= 9 || CompatHelper.prefersChooser()) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatHelper.prefersChooser()) {
             if(this.canSetWallpaper) {
                String asset = this.getPhotoPath(currentItem);
                if(asset != "") {
@@ -577,10 +577,9 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
                      intent.setDataAndType(mediaUri, "image/*");
                      intent.putExtra("mimeType", "image/*");
                      // Grant read and write access to the image URI.
-                     intent.addFlags(3);
+                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                      intent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                     intent.addFlags(268435456);
+                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                      this.getActivityTitleForAnalytics();
 
                      try {
@@ -607,7 +606,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
                                  } catch (IOException ioError) {
                                     this.wallpaperPending = false;
                                     // Duration 1 is Toast.LENGTH_LONG.
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                  } finally {
                                     if(stream != null) {
                                        try {
@@ -639,7 +638,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
                   this.getActivityTitleForAnalytics();
                } catch (IOException ioError) {
                   this.wallpaperPending = false;
-                  Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                } finally {
                   if(stream != null) {
                      try {
@@ -773,7 +772,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
       @Override
       public final void onReceive(Context context, Intent intent) {
          if(Gallery95701_Content.this.wallpaperPending) {
-            Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+            Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
             Gallery95701_Content.this.wallpaperPending = false;
          }
 

@@ -23,7 +23,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
    public void onDraw(Canvas canvas) {
       super.onDraw(canvas);
       // getMaximumBitmapWidth needs API 14.
-      if(Build.VERSION.SDK_INT >= 14) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
          if(canvas.isHardwareAccelerated()) {
             BitmapLimits.maxWidth = canvas.getMaximumBitmapWidth();
             BitmapLimits.maxHeight = canvas.getMaximumBitmapHeight();
