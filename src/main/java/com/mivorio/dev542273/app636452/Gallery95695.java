@@ -56,7 +56,7 @@ public class Gallery95695 extends MivorioActivity implements OnItemClickListener
     private static boolean shareEnabled = true;
     private static ActivityHelper activityHelper = new ActivityHelper();
 
-    int appId = -1;
+    int themeId = -1;
 
     PhotoAdapter adapter;
     private int lastIndex = -1;
@@ -591,8 +591,8 @@ public class Gallery95695 extends MivorioActivity implements OnItemClickListener
         // activity's lifetime.
         registerReceiver(wallpaperReceiver, intentFilter);
 
-        if (appId == -1) {
-            appId = AppConfig.getThemeId(this);
+        if (themeId == -1) {
+            themeId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery95695_activity_title);

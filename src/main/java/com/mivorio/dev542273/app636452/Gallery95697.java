@@ -57,7 +57,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
     protected RecyclerView.LayoutManager layoutManager;
     int permissionRequestCode;
     private int pendingItemId;
-    int appId = -1;
+    int themeId = -1;
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -518,9 +518,9 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
         // unregistering a receiver that was never registered throws.
         registerReceiver(wallpaperReceiver, filter);
 
-        // appId is looked up at most once per instance.
-        if(appId == -1) {
-            appId = AppConfig.getThemeId(this);
+        // themeId is looked up at most once per instance.
+        if(themeId == -1) {
+            themeId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery95697_activity_title);

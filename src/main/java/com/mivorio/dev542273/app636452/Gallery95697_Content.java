@@ -128,7 +128,7 @@ public class Gallery95697_Content
 									"Gallery95697/gallery_636452_542273_95697/" + photoFiles[position],
 									photoTitles[position], photoCaptions[position],
 									captionsVisible,
-									viewerPrefs
+									imageCache
 								);
 						}
 					}
@@ -601,9 +601,9 @@ public class Gallery95697_Content
     	captionsVisible = captionsEnabled;
     }
 
-    // This must be assigned before the pager is set up, because getItem passes viewerPrefs to each
+    // This must be assigned before the pager is set up, because getItem passes imageCache to each
     // new fragment.
-    viewerPrefs = ImageCache.getInstance(this);
+    imageCache = ImageCache.getInstance(this);
     
 		// monitor wallpaper changes
 		IntentFilter savedIntentFilter =
@@ -976,6 +976,6 @@ public class Gallery95697_Content
 		return retVal;
 	}
 	
-	private ImageCache viewerPrefs = null;
+	private ImageCache imageCache = null;
 
 }

@@ -52,7 +52,7 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 	int pendingRequestCode;
 	private int pendingItemPosition;
-	int configId = -1;
+	int themeId = -1;
 	PhotoAdapter adapter; 
 	private int initialIndex = -1;
 	private boolean wallpaperPending = false;
@@ -663,9 +663,9 @@ public class Gallery95698 extends MivorioActivity implements OnItemClickListener
 		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 		registerReceiver(wallpaperReceiver, filter);
 
-		// configId is only loaded once per activity instance.
-		if (configId == -1) {
-			configId = AppConfig.getThemeId(this);
+		// themeId is only loaded once per activity instance.
+		if (themeId == -1) {
+			themeId = AppConfig.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery95698_activity_title);

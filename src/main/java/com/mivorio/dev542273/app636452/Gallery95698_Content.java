@@ -128,7 +128,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
                     // This prefix must match the one built in getPhotoPath; both name the same
                     // asset folder.
                     String asset_path = "Gallery" + "95698" + "/" + "gallery_" + "636452" + "_" + "542273" + "_" + "95698" + "/";
-                    fragment = PhotoViewerFragment.newInstance(asset_path + photoFileNames[position], photoTitles[position], photoCaptions[position], captionsVisible, photoSettings);
+                    fragment = PhotoViewerFragment.newInstance(asset_path + photoFileNames[position], photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
                 }
             }
             return fragment;
@@ -164,7 +164,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
-	private ImageCache photoSettings = null;
+	private ImageCache imageCache = null;
 
 	private boolean useIndexExtra = true;
 	private boolean wallpaperEnabled = BuildCheck.isWallpaperDisabled() ? false : true;
@@ -455,7 +455,7 @@ public class Gallery95698_Content extends MivorioActivity implements ViewPager.O
 			captionsVisible = captionsDefault;
  		}
 
-		photoSettings = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);

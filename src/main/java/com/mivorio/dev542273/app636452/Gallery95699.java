@@ -830,7 +830,7 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 		private final LayoutInflater inflater;
 		
 		//loads the thumbnail bitmaps
-		private ImageCache adManager = null;
+		private ImageCache imageCache = null;
 		
 		String[] photoFiles;
 		
@@ -917,7 +917,7 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 		{
 			this.inflater = LayoutInflater.from(context);
 
-			adManager = ImageCache.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 	        
 	        resources = context.getResources();
 	        
@@ -969,8 +969,8 @@ public class Gallery95699 extends MivorioActivity implements OnItemClickListener
 					//tag the view with the asset path while the image loads
 					itemHolder.thumbnail.setTag(baseName);
 					
-					//now get the thumbnail via the adManager
-					BitmapDrawable thumbnail = adManager.get(baseName, imageTask);
+					//now get the thumbnail via the imageCache
+					BitmapDrawable thumbnail = imageCache.get(baseName, imageTask);
 						
 					//and if we got the thumbnail then populate the ImageView with the BitmapDrawable
 					if (thumbnail != null)

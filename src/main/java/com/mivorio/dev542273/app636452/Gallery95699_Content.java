@@ -80,17 +80,17 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
             Fragment photoViewerFragment = null;
             Resources resources = Gallery95699_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery95699_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery95699_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery95699_photo_captions);
+                String[] photoFiles = resources.getStringArray(R.array.Gallery95699_photo_files);
+                String[] photoTitles = resources.getStringArray(R.array.Gallery95699_photo_titles);
+                String[] photoCaptions = resources.getStringArray(R.array.Gallery95699_photo_captions);
                 // Returns null when any of the three arrays is missing. Titles and captions are
                 // indexed by the same position as files, so each needs at least as many entries as
                 // the files array.
-                if (!(stringArray == null || stringArray2 == null)) {
-                    if (stringArray3 != null) {
+                if (!(photoFiles == null || photoTitles == null)) {
+                    if (photoCaptions != null) {
                         // This asset prefix must match the one in getPhotoPath, because sharing
                         // and wallpaper resolve files through that method.
-                        photoViewerFragment = PhotoViewerFragment.newInstance("Gallery95699/gallery_636452_542273_95699/" + stringArray[position], stringArray2[position], stringArray3[position], Gallery95699_Content.this.captionsVisible, Gallery95699_Content.this.adManager);
+                        photoViewerFragment = PhotoViewerFragment.newInstance("Gallery95699/gallery_636452_542273_95699/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery95699_Content.this.captionsVisible, Gallery95699_Content.this.imageCache);
                     }
                 }
             }
@@ -148,7 +148,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
      * true.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageCache adManager = null;
+    private ImageCache imageCache = null;
 
     @Override
     protected void setContentView() {
@@ -211,7 +211,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int currentItem = this.viewPager.getCurrentItem();
-        boolean z;
+        boolean handled;
         // Group ids 1 (wallpaper) and 3 (share) match those added in onCreateContextMenu. Group 2
         // is consumed without action, and any other group goes to the superclass.
         if (currentItem != -1) {
@@ -225,20 +225,20 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
                     break;
                 case 3:
                     if (this.shareEnabled) {
-                        Intent createShareIntent = createShareIntent(currentItem);
-                        if (createShareIntent != null) {
-                            startActivity(createShareIntent);
+                        Intent shareIntent = createShareIntent(currentItem);
+                        if (shareIntent != null) {
+                            startActivity(shareIntent);
                         }
                     }
                     break;
                 default:
                     return super.onContextItemSelected(item);
             }
-            z = true;
+            handled = true;
         } else {
-            z = super.onContextItemSelected(item);
+            handled = super.onContextItemSelected(item);
         }
-        return z;
+        return handled;
     }
 
     @Override
@@ -252,7 +252,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
         } else {
             this.captionsVisible = this.captionsEnabled;
         }
-        this.adManager = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Paired with unregisterReceiver in onDestroy. Both must stay, since unregistering a
         // receiver that was never registered throws IllegalArgumentException.
@@ -265,14 +265,14 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
         this.viewPager.setOnPageChangeListener(this);
         if (this.scrollToIntentIndex) {
             Bundle extras = getIntent().getExtras();
-            int i = -1;
+            int index = -1;
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                index = extras.getInt("index_position", -1);
             }
             // -1 means no "index_position" extra. With false the pager jumps to the page without
             // animating.
-            if (i != -1) {
-                this.viewPager.setCurrentItem(i, false);
+            if (index != -1) {
+                this.viewPager.setCurrentItem(index, false);
             }
         }
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
@@ -302,12 +302,12 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
             }
         }
         if (this.shareEnabled) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (add != null) {
-                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -322,7 +322,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z = true;
+        boolean handled = true;
         int currentItem;
         WeakReference<Fragment> weakReference;
         PhotoViewerFragment fragment;
@@ -348,10 +348,10 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
                 startActivity(createShareIntent(this.viewPager.getCurrentItem()));
                 break;
             default:
-                z = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return z;
+        return handled;
     }
 
     @Override
@@ -429,13 +429,13 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
     }
 
     private String getPhotoPath(int position) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery95699_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery95699_photo_files);
         // Out-of-range positions such as -1 or the page count return "", which callers treat as no
         // photo.
-        if (position < 0 || position >= stringArray.length || "".equals(stringArray[position])) {
+        if (position < 0 || position >= photoFiles.length || "".equals(photoFiles[position])) {
             return "";
         }
-        return "Gallery95699/gallery_636452_542273_95699/" + stringArray[position];
+        return "Gallery95699/gallery_636452_542273_95699/" + photoFiles[position];
     }
 
     private void setCaptionsAt(int position, boolean visible, boolean animate) {
@@ -459,25 +459,25 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
                 if (this.wallpaperEnabled) {
                     String photoPath = getPhotoPath(photoIndex);
                     if (photoPath != "") {
-                        Uri prepareImageFile = prepareImageFile(photoIndex, this.wallpaperEnabled);
-                        File file = new File(prepareImageFile.getPath());
+                        Uri imageUri = prepareImageFile(photoIndex, this.wallpaperEnabled);
+                        File file = new File(imageUri.getPath());
                         String absolutePath = file.getAbsolutePath();
                         // Looks up the MediaStore row by file path (_data) and reuses its id. It
                         // inserts a row only when the copy exists on disk, so a failed copy leaves
                         // uri null and nothing is launched.
-                        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
                         Uri uri = null;
-                        if (query == null || !query.moveToFirst()) {
+                        if (cursor == null || !cursor.moveToFirst()) {
                             if (file.exists()) {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("_data", absolutePath);
                                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                             }
                         } else {
-                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                         }
-                        if (query != null) {
-                            query.close();
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (uri != null) {
@@ -502,23 +502,23 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
                                 }
                                 try {
                                     if (photoPath != "") {
-                                        InputStream open = null;
+                                        InputStream in = null;
                                         try {
                                             // Set before setStream so the WALLPAPER_CHANGED
                                             // broadcast this causes shows the success toast. It is
                                             // reset on IOException so a later change made
                                             // elsewhere shows nothing.
                                             this.wallpaperPending = true;
-                                            open = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(open);
+                                            in = getResources().getAssets().open(photoPath);
+                                            WallpaperManager.getInstance(this).setStream(in);
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         } finally {
-                                            if (open != null) {
+                                            if (in != null) {
                                                 try {
-                                                    open.close();
+                                                    in.close();
                                                 } catch (IOException closeError) {
                                                     closeError.printStackTrace();
                                                 }
@@ -538,21 +538,21 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
                 }
                 return;
             }
-            String photoPath2 = getPhotoPath(photoIndex);
-            if (photoPath2 != "") {
-                InputStream open2 = null;
+            String photoPath = getPhotoPath(photoIndex);
+            if (photoPath != "") {
+                InputStream in = null;
                 try {
                     this.wallpaperPending = true;
-                    open2 = getResources().getAssets().open(photoPath2);
-                    WallpaperManager.getInstance(this).setStream(open2);
+                    in = getResources().getAssets().open(photoPath);
+                    WallpaperManager.getInstance(this).setStream(in);
                     getActivityTitleForAnalytics();
                 } catch (IOException e4) {
                     this.wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 } finally {
-                    if (open2 != null) {
+                    if (in != null) {
                         try {
-                            open2.close();
+                            in.close();
                         } catch (IOException closeError) {
                             closeError.printStackTrace();
                         }
@@ -587,24 +587,24 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
 
     private Uri prepareImageFile(int photoIndex, boolean forWallpaper) {
         File file;
-        Uri parse;
+        Uri uri;
         String photoPath = getPhotoPath(photoIndex);
         if (photoPath != "") {
-            parse = Uri.parse(photoPath);
-            if (parse != null) {
-                String lastPathSegment = parse.getLastPathSegment();
-                String substring = lastPathSegment.contains(".") ? lastPathSegment.substring(lastPathSegment.lastIndexOf(".")) : "";
+            uri = Uri.parse(photoPath);
+            if (uri != null) {
+                String baseName = uri.getLastPathSegment();
+                String extension = baseName.contains(".") ? baseName.substring(baseName.lastIndexOf(".")) : "";
                 if (forWallpaper) {
-                    if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                        lastPathSegment = "wallpaper";
-                        substring = ".jpg";
+                    if (baseName == null || "".equals(baseName)) {
+                        baseName = "wallpaper";
+                        extension = ".jpg";
                     } else {
-                        substring = lastPathSegment.contains(".") ? lastPathSegment.substring(lastPathSegment.lastIndexOf(".")) : "";
-                        lastPathSegment = "wallpaper";
+                        extension = baseName.contains(".") ? baseName.substring(baseName.lastIndexOf(".")) : "";
+                        baseName = "wallpaper";
                     }
-                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    lastPathSegment = "image";
-                    substring = ".jpg";
+                } else if (baseName == null || "".equals(baseName)) {
+                    baseName = "image";
+                    extension = ".jpg";
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Acrylic Nails");
@@ -616,15 +616,15 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
                 }
                 String absolutePath = file.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = uniqueFilePath(absolutePath, lastPathSegment, substring);
+                    absolutePath = uniqueFilePath(absolutePath, baseName, extension);
                 }
                 if (absolutePath != null) {
-                    parse = Uri.parse(absolutePath);
+                    uri = Uri.parse(absolutePath);
                 } else {
-                    parse = null;
+                    uri = null;
                 }
-                if (parse != null) {
-                    file = new File(parse.getPath());
+                if (uri != null) {
+                    file = new File(uri.getPath());
                 } else {
                     file = null;
                 }
@@ -636,14 +636,14 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
                         copyAssetTo(getResources().getAssets().openFd(photoPath), file);
                         // The media scan makes the copy visible to gallery apps and the
                         // MediaStore.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                return parse;
+                return uri;
             }
         }
         return null;
@@ -667,15 +667,15 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
         BufferedOutputStream bufferedOutputStream = null;
         try {
             // Copies in 8 KB chunks until read returns -1 at end of stream.
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(destFile));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                bufferedOutputStream.write(bArr, 0, read);
+                bufferedOutputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             // Read and write errors are logged and rethrown. A close error in the finally block is
@@ -703,7 +703,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
         this.permissionRequestCode = 2;
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                String string = getString(R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
@@ -718,7 +718,7 @@ public class Gallery95699_Content extends MivorioActivity implements ViewPager.O
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

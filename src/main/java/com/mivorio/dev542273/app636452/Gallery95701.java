@@ -47,7 +47,7 @@ public class Gallery95701 extends MivorioActivity implements
 	private static boolean showWallpaperOption = !BuildCheck.isWallpaperDisabled();
 	private static boolean showShareOption = true && true;
 	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
-	int appId = -1;
+	int themeId = -1;
 
 	private int lastIndex = -1;
 
@@ -619,8 +619,8 @@ public class Gallery95701 extends MivorioActivity implements
 		// matching lifecycle calls.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 		// The app id is looked up only once per instance while it still holds its -1 default.
-		if (appId == -1) {
-			appId = AppConfig.getThemeId(this);
+		if (themeId == -1) {
+			themeId = AppConfig.getThemeId(this);
 		}
 		setToolbarTitle(R.string.Gallery95701_activity_title);
 		mRecyclerView = (RecyclerView) findViewById(R.id.recycler);

@@ -412,26 +412,26 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
     * image/jpeg for every file.
     */
    private Intent createShareIntent(int currentItem) {
-      Intent intent = null;
+      Intent chooser = null;
       if(this.canShare) {
-         Intent intent1 = null;
+         Intent shareIntent = null;
          if(this.canShare) {
-            intent1 = new Intent("android.intent.action.SEND");
-            intent1.setType("image/jpeg");
+            shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("image/jpeg");
             String asset = this.getPhotoPath(currentItem);
             if(asset != "") {
-               intent1.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev542273.app636452.provider.FileAssetProvider/" + asset));
+               shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev542273.app636452.provider.FileAssetProvider/" + asset));
             } else {
-               intent1 = null;
+               shareIntent = null;
             }
          }
 
-         if(intent1 != null) {
-            intent = Intent.createChooser(intent1, this.getString(R.string.share_using));
+         if(shareIntent != null) {
+            chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
          }
       }
 
-      return intent;
+      return chooser;
    }
 
    @Override
