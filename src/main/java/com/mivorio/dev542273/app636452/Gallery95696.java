@@ -202,7 +202,7 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 		// Load the photo content activity to show the photo
 		try {
 			@SuppressWarnings("unchecked")
-			Class<MivorioActivity> cls = (Class<MivorioActivity>) Class.forName("com.mivorio.dev542273.app636452" + ".Gallery95696_Content");
+			Class<?> cls = Class.forName("com.mivorio.dev542273.app636452" + ".Gallery95696_Content");
 			Intent intent = new Intent(this, cls);
 			// CLEAR_TOP removes activities above an existing content screen rather than stacking
 			// another.

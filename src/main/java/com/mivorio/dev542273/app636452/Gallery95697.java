@@ -527,7 +527,7 @@ public class Gallery95697 extends MivorioActivity implements OnItemClickListener
 
         recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
         if (recyclerView != null) {
-            Display disp = ((WindowManager) this.getSystemService(this.WINDOW_SERVICE)).getDefaultDisplay();
+            Display disp = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Item width starts at a third of the shorter screen side. The column count is then
             // rounded up so the columns cover the full width, and the width is recomputed so they
             // fill it exactly. For a 1000 x 1800 display: 1000 / 3 = 333, 1000 / 333 = 3, but 3 <

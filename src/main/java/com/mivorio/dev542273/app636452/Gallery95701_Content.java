@@ -558,7 +558,7 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
                   String[] selectionArgs = new String[]{fileName};
                   // The scan broadcast is asynchronous, so the row may not exist yet. If the query
                   // finds nothing, the saved file is inserted directly.
-                  Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, selection, selectionArgs, (String)null);
+                  Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, selection, selectionArgs, null);
                   if(cursor != null && cursor.moveToFirst()) {
                      int id = cursor.getInt(cursor.getColumnIndex("_id"));
                      mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));

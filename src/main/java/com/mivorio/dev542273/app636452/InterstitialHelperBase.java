@@ -89,7 +89,7 @@ public abstract class InterstitialHelperBase {
                   // Only the first pause after awaitingAudio is set is kept; the flag is then
                   // cleared.
                   if(InterstitialHelperBase.awaitingAudio) {
-                     InterstitialHelperBase.pendingAudio = (AudioItem)intent.getParcelableExtra("");
+                     InterstitialHelperBase.pendingAudio = intent.getParcelableExtra("");
                      InterstitialHelperBase.awaitingAudio = false;
                   }
                default:
