@@ -71,7 +71,7 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 	private int selectedItemId;
 	int pendingRequestCode;
 	
-	private static ActivityHelper analyticsHelper = new ActivityHelper();
+	private static ActivityHelper activityHelper = new ActivityHelper();
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -188,7 +188,7 @@ public class Gallery95696 extends MivorioActivity implements OnItemClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return analyticsHelper.isParentReachable(this, "material");
+		return activityHelper.isParentReachable(this, "material");
 	}
 
 	@Override

@@ -64,11 +64,11 @@ public class Gallery95696_Content extends MivorioActivity implements ViewPager.O
     private boolean captionState = captionsAvailable;
     private ImageCache imageCache = null;
 
-    private static MivorioActivity.ActivityHelper themeHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isParentReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override

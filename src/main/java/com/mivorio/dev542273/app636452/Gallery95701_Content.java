@@ -718,12 +718,12 @@ public class Gallery95701_Content extends MivorioActivity implements ViewPager.O
          Resources resources = Gallery95701_Content.this.getResources();
          if(resources != null) {
             String[] fileNames = resources.getStringArray(R.array.Gallery95701_photo_files);
-            String[] captions = resources.getStringArray(R.array.Gallery95701_photo_titles);
-            String[] longCaptions = resources.getStringArray(R.array.Gallery95701_photo_captions);
-            if(fileNames != null && captions != null && longCaptions != null) {
+            String[] titles = resources.getStringArray(R.array.Gallery95701_photo_titles);
+            String[] captions = resources.getStringArray(R.array.Gallery95701_photo_captions);
+            if(fileNames != null && titles != null && captions != null) {
                // The file, title and caption arrays are indexed by the same position, so they must
                // be the same length. The caption state is fixed when the fragment is created.
-               fragment = PhotoViewerFragment.newInstance("Gallery95701/gallery_636452_542273_95701/" + fileNames[position], captions[position], longCaptions[position], captionsShown, imageCache);
+               fragment = PhotoViewerFragment.newInstance("Gallery95701/gallery_636452_542273_95701/" + fileNames[position], titles[position], captions[position], captionsShown, imageCache);
             }
          }
 
